@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -155,7 +156,7 @@ public class AppActivityTest {
 
     @Test
     public void startWithoutGameEntryToastsAndShowsNoPlayer() {
-        android.content.pm.ApplicationInfo noEntry = new android.content.pm.ApplicationInfo();
+        ApplicationInfo noEntry = new ApplicationInfo();
         noEntry.metaData = new Bundle();
         ReflectionHelpers.setStaticField(XYUtil.class, "appInfo", noEntry);
         try {
