@@ -71,9 +71,9 @@ public class BSDKInfo {
     
     /**
      * Parses a JSON string into the fields. serverId, serverName, roleId and roleLevel are
-     * required, and with pay also orderId, productId and price. A missing required key or bad JSON
-     * is caught. Fields set before it keep their new values, the rest keep their old ones, and
-     * info is not updated.
+     * required, and with pay also orderId, productId and price. A missing required key, bad JSON
+     * or a number that is not a whole number is caught. Fields set before it keep their new
+     * values, the rest keep their old ones, and info is not updated.
      */
     public void setInfo(final String info, boolean pay) {
             try {
@@ -165,10 +165,10 @@ public class BSDKInfo {
                     }
                 }
                 else {
-                    // create_ts is the parse time in seconds, not the createTime value.
+                    // create_ts is the createTime value, or the parse time in seconds without it.
                     create_ts = Integer.parseInt(tsSec);
                     if(data.has("createTime"))
-                        data.getString("createTime");
+                        create_ts = Integer.parseInt(data.getString("createTime"));
                     if(data.has("careerId")) 
                         career_id = data.getString("careerId");
                     if(data.has("careerName")) 
@@ -194,7 +194,7 @@ public class BSDKInfo {
                     }
                 }
                 this.info = info;
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
     }
@@ -211,8 +211,8 @@ public class BSDKInfo {
     }
 
     /**
-     * Joins orderId|serverId|price|channel|roleId|productId|url. If any key, such as url, is
-     * missing, the whole result is empty.
+     * Joins orderId|serverId|price|channel|roleId|productId|noticeUrl. If any key, such as
+     * noticeUrl, is missing, the whole result is empty.
      */
     private static String getOrderExtraParams(JSONObject dataJO) {
         // 格式为：orderID|serverID|price|channel|roleID|productID|url
@@ -220,7 +220,7 @@ public class BSDKInfo {
         try {
             result=dataJO.getString("orderId") + "|" + dataJO.getString("serverId") + "|" + dataJO.getString("price") + "|"
                     + dataJO.getString("channel") + "|" + dataJO.getString("roleId")
-                    + "|" + dataJO.getString("productId") + "|" + dataJO.getString("url");
+                    + "|" + dataJO.getString("productId") + "|" + dataJO.getString("noticeUrl");
         } catch (JSONException e) {
             e.printStackTrace();
         }

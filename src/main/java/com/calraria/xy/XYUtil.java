@@ -83,24 +83,25 @@ public class XYUtil {
     }
 
     public static void copyFilesFromRaw(Context context, String localPath,int resId) {
-        InputStream is = context.getResources().openRawResource(resId);
         File file = new File(localPath);
-        try {
+        try (InputStream is = context.getResources().openRawResource(resId)) {
             // An existing file is never overwritten, so a changed resource is not copied again.
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
-                int ch;
-                byte[] buffer = new byte[is.available()];
-                while ((ch = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, ch);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    int ch;
+                    // At least one byte, so that an empty resource ends the loop.
+                    byte[] buffer = new byte[Math.max(is.available(), 1)];
+                    while ((ch = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, ch);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            // A part-written copy is removed, so that the next call copies it again.
+            file.delete();
             e.printStackTrace();
         }
     }
@@ -109,20 +110,20 @@ public class XYUtil {
         File file = new File(localPath);
         try {
             if (!file.exists()) {
-                InputStream is = context.getAssets().open(assetsFilePath);
-                FileOutputStream fos = new FileOutputStream(file);
-                int ch;
-                byte[] buffer = new byte[is.available()];
-                while ((ch = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, ch);
+                try (InputStream is = context.getAssets().open(assetsFilePath);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    int ch;
+                    byte[] buffer = new byte[Math.max(is.available(), 1)];
+                    while ((ch = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, ch);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
     }

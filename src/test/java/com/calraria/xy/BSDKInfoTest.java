@@ -55,7 +55,7 @@ public class BSDKInfoTest {
     @Test
     public void orderAmountsDescriptionAndExtras() {
         BSDKInfo info = parse("{" + ORDER + ",\"productDesc\":\"DESC\",\"channel\":\"ch\","
-                + "\"url\":\"http://localhost/n\",\"count\":\"2\"}", true);
+                + "\"noticeUrl\":\"http://localhost/n\",\"count\":\"2\"}", true);
         assertEquals("o1", info.cp_order);
         assertEquals(6, info.pay_money);
         assertEquals(600, info.pay_money_cent);
@@ -85,6 +85,7 @@ public class BSDKInfoTest {
         assertEquals("", info.info);
 
         assertEquals("", parse("not json", false).server_id);
+        assertEquals("", parse("{" + ORDER.replace("\"6\"", "\"6.5\"") + "}", true).info);
     }
 
     @Test
