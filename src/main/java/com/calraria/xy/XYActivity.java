@@ -233,28 +233,28 @@ public class XYActivity extends Activity {
         egretNative.setExternalInterface("sendToNative", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                Log.d("XY", "Get message: " + message);
+                Log.d(TAG, "Get message: " + message);
             }
         });
 
         egretNative.setExternalInterface("@onState", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                Log.e("XY", "Get @onState: " + message);
+                Log.e(TAG, "Get @onState: " + message);
             }
         });
 
         egretNative.setExternalInterface("@onError", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                Log.e("XY", "Get @onError: " + message);
+                Log.e(TAG, "Get @onError: " + message);
             }
         });
 
         egretNative.setExternalInterface("@onJSError", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                Log.e("XY", "Get @onJSError: " + message);
+                Log.e(TAG, "Get @onJSError: " + message);
             }
         });
     }
@@ -365,32 +365,32 @@ public class XYActivity extends Activity {
         } else {
             XYUtil.showToast("SDK初始化失败");
             // Allows a later initSDK, for example another JS "init" call, to run onSDKInit again.
-            XYActivity.this.sdkInited = false;
+            this.sdkInited = false;
         }
     }
     /**
-     * Sends JS {"uid","token"} plus every Ext key as a string. An Ext key named uid or token
+     * Sends JS {"uid","token"} plus every ext key as a string. An ext key named uid or token
      * overwrites those fields.
      */
-    protected void callbackSDKLogin(int statusCode, String Uid, String Token, JSONObject Ext) {
+    protected void callbackSDKLogin(int statusCode, String uid, String token, JSONObject ext) {
         if (statusCode == 0) {
             Log.i("SDK", "登录成功");
             try {
                 JSONObject data = new JSONObject();
-                data.put("uid", Uid);
-                data.put("token", Token);
-                if(Ext != null) {
-                    Iterator<String> keys = Ext.keys();
+                data.put("uid", uid);
+                data.put("token", token);
+                if(ext != null) {
+                    Iterator<String> keys = ext.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        data.put(key, Ext.getString(key));
+                        data.put(key, ext.getString(key));
                     }
                 }
-                // An empty Uid falls back to the token. The JSON is already built, so with Uid ""
-                // and Token "abc", JS gets uid "" while sdkUid becomes "abc".
-                Uid = (Uid.length() > 0) ? Uid : Token;
-                XYActivity.sdkUid = Uid;
-                XYActivity.sdkToken = Token;
+                // An empty uid falls back to the token. The JSON is already built, so with uid ""
+                // and token "abc", JS gets uid "" while sdkUid becomes "abc".
+                uid = (uid.length() > 0) ? uid : token;
+                XYActivity.sdkUid = uid;
+                XYActivity.sdkToken = token;
                 BSDKInfo.reset(XYActivity.sdkUid);
                 this.setReporter(XYActivity.sdkUid);
                 callbackJS("SdkLoginCallback",data.toString());
@@ -407,8 +407,8 @@ public class XYActivity extends Activity {
         }
     }
 
-    protected void callbackSDKRNVerify(int statusCode,String Msg){
-        Log.i("SDK", "实名认证:["+statusCode+"]"+Msg);
+    protected void callbackSDKRNVerify(int statusCode,String msg){
+        Log.i("SDK", "实名认证:["+statusCode+"]"+msg);
     }
 
     protected void callbackSDKLogout(int statusCode) {
@@ -449,8 +449,8 @@ public class XYActivity extends Activity {
         // A non-zero status does nothing. On 0 the process exits, so no code after this call runs.
         if (statusCode == 0) {
             // 处理退出事件
-            XYActivity.this.egretNative.exitGame();
-            XYActivity.this.finish();
+            this.egretNative.exitGame();
+            this.finish();
             System.exit(0);
         }
     }
