@@ -186,7 +186,7 @@ public class BSDKInfo {
                     // An update becomes enter when it is the first since reset or the level has
                     // not changed. E.g. after reset, updates at 10, 10, 11 give enter, enter,
                     // update.
-                    if(info_type.equals("update") || info_type.equals("update")) {
+                    if(info_type.equals("update")) {
                     	if(lastLevel == 0 || lastLevel == role_level) {
                     		info_type = "enter";
                     	}
@@ -200,14 +200,14 @@ public class BSDKInfo {
     }
     
     /**
-     * Returns def for null, empty or "无", which is party_name's default. Otherwise returns key
+     * Returns def for null, empty or "无", which is party_name's default. Otherwise returns value
      * itself.
      */
-    public String getInfo(String key, String def) {
-        if (key == null || key.equalsIgnoreCase("") || key.equalsIgnoreCase("无")) {
+    public String getInfo(String value, String def) {
+        if (value == null || value.equalsIgnoreCase("") || value.equalsIgnoreCase("无")) {
             return def;
         }
-        return key;
+        return value;
     }
 
     /**
