@@ -209,7 +209,7 @@ public class AppActivity extends XYActivity {
         orderInfo.setCount(pay.buy_count);
         orderInfo.setAmount(pay.pay_money);
         orderInfo.setExtrasParams(pay.notice_arg);
-        Payment.getInstance().pay(AppActivity.this, orderInfo, gameRoleInfo);
+        Payment.getInstance().pay(this, orderInfo, gameRoleInfo);
     }
 
     /**
@@ -217,28 +217,28 @@ public class AppActivity extends XYActivity {
      * info_type counts as not create, and setInfo may have turned update into enter.
      */
     @Override
-    protected void onSDKSubmitRole(BSDKInfo pay) {
+    protected void onSDKSubmitRole(BSDKInfo info) {
         //游戏角色信息
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
-        gameRoleInfo.setServerID(pay.server_id);//服务器id
-        gameRoleInfo.setServerName(pay.server_name);//服务器名称
-        gameRoleInfo.setGameRoleID(pay.role_id);//玩家角色ID
-        gameRoleInfo.setGameRoleName(pay.role_name);//玩家角色名
-        gameRoleInfo.setGameUserLevel(String.valueOf(pay.role_level));//等级
+        gameRoleInfo.setServerID(info.server_id);//服务器id
+        gameRoleInfo.setServerName(info.server_name);//服务器名称
+        gameRoleInfo.setGameRoleID(info.role_id);//玩家角色ID
+        gameRoleInfo.setGameRoleName(info.role_name);//玩家角色名
+        gameRoleInfo.setGameUserLevel(String.valueOf(info.role_level));//等级
         // role_sex 1 maps to "女" and anything else to "男". setInfo sets 1 only for gender 2.
-        gameRoleInfo.setGameRoleGender(pay.role_sex == 1 ? "女" : "男");
-        gameRoleInfo.setVipLevel(String.valueOf(pay.vip_level));//vip等级
-        gameRoleInfo.setGameBalance(String.valueOf(pay.currency));//元宝数量
-        gameRoleInfo.setRoleCreateTime(String.valueOf(pay.create_ts));//创建角色时间
-        gameRoleInfo.setProfessionId(pay.career_id);
-        gameRoleInfo.setProfession(pay.career_name);
-        gameRoleInfo.setGameRolePower(String.valueOf(pay.power));
-        gameRoleInfo.setPartyId(pay.party_id);
-        gameRoleInfo.setPartyName(pay.party_name);
-        gameRoleInfo.setPartyRoleId(pay.leader_id);
-        gameRoleInfo.setPartyRoleName(pay.leader_name);
+        gameRoleInfo.setGameRoleGender(info.role_sex == 1 ? "女" : "男");
+        gameRoleInfo.setVipLevel(String.valueOf(info.vip_level));//vip等级
+        gameRoleInfo.setGameBalance(String.valueOf(info.currency));//元宝数量
+        gameRoleInfo.setRoleCreateTime(String.valueOf(info.create_ts));//创建角色时间
+        gameRoleInfo.setProfessionId(info.career_id);
+        gameRoleInfo.setProfession(info.career_name);
+        gameRoleInfo.setGameRolePower(String.valueOf(info.power));
+        gameRoleInfo.setPartyId(info.party_id);
+        gameRoleInfo.setPartyName(info.party_name);
+        gameRoleInfo.setPartyRoleId(info.leader_id);
+        gameRoleInfo.setPartyRoleName(info.leader_name);
         //上传游戏角色信息
-        User.getInstance().setGameRoleInfo(AppActivity.this, gameRoleInfo, pay.info_type.equalsIgnoreCase("create"));
+        User.getInstance().setGameRoleInfo(this, gameRoleInfo, info.info_type.equalsIgnoreCase("create"));
     }
 
     /**
